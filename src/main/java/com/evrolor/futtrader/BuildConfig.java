@@ -1,0 +1,5 @@
+package com.evrolor.futtrader;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
