@@ -39,8 +39,8 @@ import com.evrolor.network.response.FutureQuoteResponse;
 import com.evrolor.network.response.NewOrderResponse;
 import com.evrolor.network.response.PositionResponse;
 import com.evrolor.util.Shared;
-import com.evrolor.view.AnimationTextView;
-import com.evrolor.view.AutoColorTextView;
+import com.evrolor.common.view.AnimationTextView;
+import com.evrolor.common.view.AutoColorTextView;
 import com.evrolor.vo.ChangeOrderVO;
 import com.evrolor.vo.NewOrderVO;
 

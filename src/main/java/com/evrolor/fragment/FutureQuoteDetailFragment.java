@@ -36,7 +36,7 @@ import com.evrolor.network.response.FutureQuoteResponse;
 import com.evrolor.network.response.OrderStatusSummaryResponse;
 import com.evrolor.network.response.PositionSummaryResponse;
 import com.evrolor.util.Shared;
-import com.evrolor.view.AnimationTextView;
+import com.evrolor.common.view.AnimationTextView;
 import com.evrolor.vo.ChangeOrderVO;
 
 import java.util.ArrayList;

@@ -23,13 +23,13 @@ import com.evrolor.network.entity.StockDetail;
 import com.evrolor.network.request.FutureIndexPropertyRequest;
 import com.evrolor.network.request.FutureQuoteRequest;
 import com.evrolor.network.request.QuoteHSIRequest;
-import com.evrolor.network.response.ErrorResponse;
+import com.evrolor.common.network.ErrorResponse;
 import com.evrolor.network.response.FutureIndexPropertyResponse;
 import com.evrolor.network.response.FutureQuoteResponse;
 import com.evrolor.network.response.QuoteHSIResponse;
 import com.evrolor.util.Shared;
-import com.evrolor.view.AnimationTextView;
-import com.evrolor.view.AutoColorTextView;
+import com.evrolor.common.view.AnimationTextView;
+import com.evrolor.common.view.AutoColorTextView;
 
 import java.util.ArrayList;
 

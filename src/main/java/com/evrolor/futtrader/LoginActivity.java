@@ -26,7 +26,7 @@ import com.evrolor.common.network.ScheduledRequestExecutor;
 import com.evrolor.network.request.LoginRequest;
 import com.evrolor.network.request.OrderCodeDefinitionRequest;
 import com.evrolor.network.request.OrderStatusDefinitionRequest;
-import com.evrolor.network.response.ErrorResponse;
+import com.evrolor.common.network.ErrorResponse;
 import com.evrolor.network.response.LoginResponse;
 import com.evrolor.util.Shared;
 

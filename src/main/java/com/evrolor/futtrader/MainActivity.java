@@ -654,7 +654,7 @@ public class MainActivity extends ActivityBase implements ResponseHandler {
         protected Bitmap doInBackground(String... params) {
             Bitmap image = null;
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(ScheduledRequestExecutor.toServer(params[0]));
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 InputStream is = conn.getInputStream();
@@ -695,8 +695,8 @@ public class MainActivity extends ActivityBase implements ResponseHandler {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    // Tapping the image opens this address in an external viewer.
-                    Uri content_url = Uri.parse("http://www.tradingsite.example");
+                    // Tapping the image opens the ad's link in an external viewer.
+                    Uri content_url = Uri.parse(advertisement.getURL());
                     intent.setData(content_url);
                     MainActivity.this.startActivity(intent);
                 }
@@ -728,7 +728,7 @@ public class MainActivity extends ActivityBase implements ResponseHandler {
             popupWindow.setContentView(rlADS);
         }
         //显示PopupWindow
-        popupWindow.showAtLocation(findViewById(R.id.rlMain), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rlMain), Gravity.CENTER, 0, 0);
     }
 
 }

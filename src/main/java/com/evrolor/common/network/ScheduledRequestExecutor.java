@@ -109,6 +109,15 @@ public class ScheduledRequestExecutor {
         return URLEncoder.encode(cipherStr, "utf-8");
 	}
 	
+	/**
+	 * With the system property futtrader.server set (e.g. http://127.0.0.1:8089), the scheme and
+	 * host of the URL are replaced with it; unset, the URL is returned as written.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("futtrader.server");
+		return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
+	
 	BaseResponse executeRequest(BaseRequest req){
         BufferedReader in = null;
         
@@ -117,7 +126,7 @@ public class ScheduledRequestExecutor {
         	
         	String queryStr = encryptParameterString(req);
         	
-            String uri = req.getRequestUrl() + queryStr;
+            String uri = toServer(req.getRequestUrl()) + queryStr;
             Log.d("executeRequest", uri);
             
             HttpClient client = new DefaultHttpClient();

@@ -1,6 +1,8 @@
 package com.evrolor.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -46,6 +48,17 @@ public class AnimationTextView extends TextSwitcher {
 		public AnimationTextView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_evrolor_view);
+			_textSize = a.getDimension(R.styleable.com_evrolor_view_android_textSize, 0);
+			_textStyle = a.getInt(R.styleable.com_evrolor_view_android_textStyle, 0);
+			_textColor = a.getColor(R.styleable.com_evrolor_view_android_textColor, Color.BLACK);
+			_gravity = a.getInt(R.styleable.com_evrolor_view_android_gravity, 0);
+			_textAnimationColor = a.getColor(R.styleable.com_evrolor_view_textAnimationColor, _textColor);
+			_upColor = a.getColor(R.styleable.com_evrolor_view_textColorUp, _textColor);
+			_downColor = a.getColor(R.styleable.com_evrolor_view_textColorDown, _textColor);
+			a.recycle();
+			_text = attrs.getAttributeValue(ANDROID_NAMESPACE, ANDROID_ATTRIBUTE_TEXT);
+
 			setInAnimation(context, R.anim.text_fade_in);
 			setOutAnimation(context, R.anim.text_fade_out);
 			
@@ -80,6 +93,14 @@ public class AnimationTextView extends TextSwitcher {
 				}
 				return tv;
 			}
+		}
+
+		/**
+		 * Sets the normal color, the one shown when the value has not changed.
+		 */
+		public void setTextColor(int color) {
+			_textColor = color;
+			((TextView) getCurrentView()).setTextColor(color);
 		}
 
 		public void setFormatter(NumberFormat formatter) {
