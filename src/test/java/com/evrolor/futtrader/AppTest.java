@@ -76,11 +76,14 @@ public abstract class AppTest {
 		Files.write(new File(data, file).toPath(), body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Runs the main thread's tasks until cond holds; the requests answer on other threads. */
+	/**
+	 * Runs the main thread's tasks, its clock going on with the real one, until cond holds; the
+	 * requests answer on other threads.
+	 */
 	protected static void waitFor(BooleanSupplier cond) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (cond.getAsBoolean())
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -102,6 +105,7 @@ public abstract class AppTest {
 	/** Launches the app and logs in as a user would; returns once LoginActivity closes. */
 	protected ActivityController<MainActivity> loggedIn() throws Exception {
 		ActivityController<MainActivity> main = launch();
+		waitFor(() -> Shared.orderCodeDefinition != null && Shared.orderStatusDefinition != null);
 		LoginActivity login = startLogin(main.get(), "demo", "secret");
 		((Button) login.findViewById(R.id.btnLogin)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
