@@ -107,10 +107,12 @@ public class Shared {
 
 			SimpleDateFormat curFormater = new SimpleDateFormat("dd/mm/yyyy HH:mm:ss");
 			Date dateObj = curFormater.parse(time);
+			if (pm.equals("AM") && dateObj.getHours() == 12)
+				dateObj.setHours(0);
 
 			String hour;
 			if (pm.equals("PM")) {
-				hour = String.valueOf(dateObj.getHours() + 12);
+				hour = String.valueOf(dateObj.getHours() % 12 + 12);
 			}
 
 			else {
