@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	protected File data;
 	private HttpServer server;
+	private ActivityController<MainActivity> launched;
 
 	@Before
 	public void startServer() throws Exception {
@@ -61,8 +62,11 @@ public abstract class AppTest {
 		setStatic(MainActivity.class, "isFinish", false);
 	}
 
+	/** Closes the app, so that its polling timers stop before the next test. */
 	@After
 	public void stopServer() {
+		if (launched != null)
+			launched.pause().stop().destroy();
 		server.stop(0);
 	}
 
@@ -94,6 +98,7 @@ public abstract class AppTest {
 	/** Launches MainActivity, lets the logo run out and returns with LoginActivity started. */
 	protected ActivityController<MainActivity> launch() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		launched = main;
 		Intent logo = shadowOf(main.get()).getNextStartedActivity();
 		ActivityController<LogoActivity> logoActivity = Robolectric.buildActivity(LogoActivity.class, logo).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
