@@ -3,10 +3,14 @@ package com.evrolor.futtrader;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrolor.fragment.FutureQuoteFragment;
 import com.evrolor.stubs.StubServer;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -128,5 +133,27 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.etAccountNo)).setText(account);
 		((EditText) login.findViewById(R.id.etPassword)).setText(password);
 		return login;
+	}
+
+	/** How many requests the app has sent to endpoint (e.g. "Logon.aspx") of this test's stand-in. */
+	protected static long requests(String endpoint) {
+		String prefix = System.getProperty("futtrader.server") + "/";
+		return ShadowLog.getLogsForTag("executeRequest").stream()
+				.filter(l -> l.msg.startsWith(prefix) && l.msg.contains("/" + endpoint + "?")).count();
+	}
+
+	/** The texts of all TextViews in the dialog's window, one a line. */
+	protected static String text(Dialog dialog) {
+		StringBuilder sb = new StringBuilder();
+		collectText(dialog.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collectText(View v, StringBuilder sb) {
+		if (v instanceof TextView t)
+			sb.append(t.getText()).append('\n');
+		if (v instanceof ViewGroup g)
+			for (int i = 0; i < g.getChildCount(); i++)
+				collectText(g.getChildAt(i), sb);
 	}
 }
