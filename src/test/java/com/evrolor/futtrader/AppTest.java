@@ -67,11 +67,15 @@ public abstract class AppTest {
 		setStatic(MainActivity.class, "isFinish", false);
 	}
 
-	/** Closes the app, so that its polling timers stop before the next test. */
+	/**
+	 * Closes the app, so that its polling timers stop, and lets the requests it submitted (sent a
+	 * second later) reach this test's stand-in, not the next one's.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		if (launched != null)
 			launched.pause().stop().destroy();
+		Thread.sleep(1200);
 		server.stop(0);
 	}
 
