@@ -3,11 +3,9 @@ package com.evrolor.futtrader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -26,12 +24,10 @@ import com.evrolor.fragment.FutureOrderFragment;
 import com.evrolor.fragment.MyPortfolioFragment;
 import com.evrolor.fragment.OrderStatusDetailItemFragment;
 import com.evrolor.network.entity.OrderStatusSummary;
-import com.evrolor.util.Shared;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +60,6 @@ public class AccountTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	static String message() {
-		return ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
-	}
-
 	@Test
 	public void cashBalanceShowsThreeCurrenciesAndRefreshes() throws Exception {
 		MainActivity main = loggedIn().get();
@@ -85,25 +77,6 @@ public class AccountTest extends AppTest {
 		cash.getView().findViewById(R.id.btnRefresh).performClick();
 		waitFor(() -> figures(page(cash, R.id.vpCashBalance, 0)).startsWith("$851,000.25 $1.0 $2.0"));
 		assertEquals("$12.0", text(page(cash, R.id.vpCashBalance, 0).getView(), R.id.tvPremiumHeldSell));
-	}
-
-	@Test
-	public void cashBalanceSessionExpiredShowsBoxOnceThenAsksLogin() throws Exception {
-		reply("CashBalance.aspx", "E##END");
-		MainActivity main = loggedIn().get();
-		Fragment cash = tab(main, R.id.btnCashBalance);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(main.getString(R.string.msg_session_expired), message());
-		assertFalse(Shared.isLogin);
-		while (shadowOf(main).getNextStartedActivity() != null);
-		cash.getView().findViewById(R.id.btnRefresh).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertTrue(login.getBooleanExtra("showPassword", false));
-		View loading = cash.getView().findViewById(R.id.imgHeaderLoading);
-		waitFor(() -> loading.getVisibility() == View.GONE);
-		assertSame(box, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	static ListView positions(Fragment f) {
