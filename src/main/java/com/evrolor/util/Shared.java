@@ -350,7 +350,7 @@ public class Shared {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (!cursor.isClosed()) {
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 		}
@@ -381,7 +381,7 @@ public class Shared {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (!cursor.isClosed()) {
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 		}

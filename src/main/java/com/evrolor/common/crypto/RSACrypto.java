@@ -24,8 +24,11 @@ public class RSACrypto {
     private static final String CRYPTO_TRANSFORM = "RSA/ECB/PKCS1Padding";
     private static final String KEYFACTORY_ALGORITHM = "RSA";
 
-    // number of characters encrypted per RSA block
+    // number of characters encrypted per RSA block, at most
     static final int TRUNK_SIZE = 64;
+
+    // bytes that one block of the 1024-bit key holds with PKCS#1 padding
+    static final int BLOCK_BYTES = 117;
 
     /** @param raw
      *
@@ -48,6 +51,9 @@ public class RSACrypto {
             while (offset < raw.length()) {
                 // the last block may be smaller
                 int size = Math.min(TRUNK_SIZE, raw.length() - offset);
+                // multibyte characters, e.g. Chinese, take up to 3 bytes each: fewer fit a block
+                while (raw.substring(offset, offset + size).getBytes("UTF-8").length > BLOCK_BYTES)
+                    size--;
 
                 // do block encoding
                 byte[] c_bytes = c.doFinal(raw.substring(offset, offset + size).getBytes("UTF-8"));

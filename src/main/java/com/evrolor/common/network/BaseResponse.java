@@ -43,9 +43,17 @@ public abstract class BaseResponse {
 	                	sb.append(NL);
 	                }
 	            }
-	            in.close();
 	        } catch (IOException e) {
-	            e.printStackTrace();
+	            // A body cut short is a failed request, not a shorter reply.
+	            throw new RuntimeException(e);
+	        } finally {
+	            if (in != null) {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        return sb.toString();
 	    }

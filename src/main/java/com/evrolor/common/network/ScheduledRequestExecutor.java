@@ -35,8 +35,6 @@ public class ScheduledRequestExecutor {
 	
 	private ResponseHandler _handler;
 	private Hashtable<BaseRequest,Timer> _hashtable;
-	private BaseResponse res;
-	private BaseRequest req;
 	
 	public ScheduledRequestExecutor(ResponseHandler handler){
 		_handler = handler;
@@ -56,8 +54,14 @@ public class ScheduledRequestExecutor {
 	}
 	
 	public void submit(BaseRequest req){
-		Timer t = new Timer();
-		t.schedule(new RequestTask(req), DEFAULT_DELAY);
+		final Timer t = new Timer();
+		t.schedule(new RequestTask(req) {
+			public void run(){
+				super.run();
+				// A one-shot timer ends its thread once its request is done.
+				t.cancel();
+			}
+		}, DEFAULT_DELAY);
 	}
 	
 	public void schedule(BaseRequest req, long period){
@@ -66,16 +70,12 @@ public class ScheduledRequestExecutor {
 		_hashtable.put(req, t);
 	}
 	
+	/**
+	 * Runs the request on the calling thread, which must not be the UI thread, and returns its
+	 * response.
+	 */
 	public BaseResponse execute(final BaseRequest _req) {
-		req = _req;
-		Thread thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				res = executeRequest(req);
-			}
-		});
-		thread.start();
-		return res;
+		return executeRequest(_req);
 	}
 	
 	public void cancel(BaseRequest req){
@@ -122,6 +122,7 @@ public class ScheduledRequestExecutor {
         BufferedReader in = null;
         
         BaseResponse baseRes = null;
+        HttpClient client = null;
         try {
         	
         	String queryStr = encryptParameterString(req);
@@ -129,7 +130,7 @@ public class ScheduledRequestExecutor {
             String uri = toServer(req.getRequestUrl()) + queryStr;
             Log.d("executeRequest", uri);
             
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpGet request = new HttpGet();
             request.setURI(new URI(uri));
             
@@ -148,6 +149,9 @@ public class ScheduledRequestExecutor {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
 	    

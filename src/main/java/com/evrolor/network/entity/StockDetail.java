@@ -117,6 +117,7 @@ public class StockDetail {
 			}
 		}
 		if (changeValue != null && preclose != null) {
+			valPreClose = Double.parseDouble(preclose);
 			// This is a plain ratio, not a percentage. For example, 0.5 / 10.0 gives 0.05.
 			valChangePercent = valChangeValue / valPreClose;
 		}

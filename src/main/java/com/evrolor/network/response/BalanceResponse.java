@@ -24,7 +24,7 @@ public class BalanceResponse extends BaseResponse {
 	public void parse(InputStream is) {
 		parseString = inputStreamAsString(is);
 		int i = 0;
-		if(parseString.toLowerCase().indexOf("html")>0){// an HTML page is treated as success
+		if(parseString.toLowerCase().indexOf("html")>0){// an HTML page means the service is unavailable
 			_statusCode = "SU";
 			}else if (parseString!=null && !parseString.equals("")){
 			String[] dataArray = parseString.split("##");
