@@ -185,11 +185,11 @@ public class MyPositionItemAdapter extends BaseAdapter {
 		}
 
 		public void onClick(View v) {
-			// Unlike getView, the side is matched here without trim. Anything other than exactly
-			// "B" or "S" leaves the order side unset.
-			if(position.getBuySell().equals("B")){
+			// As in getView, the side is matched after trim. Anything other than "B" or "S" leaves
+			// the order side unset.
+			if(position.getBuySell().trim().equals("B")){
 				newOrderVO.setBuySell("S");
-			}else if(position.getBuySell().equals("S")){
+			}else if(position.getBuySell().trim().equals("S")){
 				newOrderVO.setBuySell("B");
 			}
 			newOrderVO.setProductCode(position.getProductCode());

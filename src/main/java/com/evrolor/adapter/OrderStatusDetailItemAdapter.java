@@ -89,10 +89,12 @@ public class OrderStatusDetailItemAdapter extends BaseAdapter{
 		holder.future_Name.setText(Shared.transformContractYearMonthForChiName(oss.getProductCode(), context.getResources()));
 		String lang = Shared.getLanguage(context);
 		// The status text comes from the trimmed status code. Language "TW" uses the ZHHK text,
-		// and any other language uses ZHCN.
+		// and any other language uses ZHCN. A status that the definitions lack shows as its code.
 		FutureOrderResult futureOrderResult = Shared.orderStatusDefinition.get(oss.getStatus().trim());
 		String status;
-		if(lang.equals("TW")){
+		if(futureOrderResult == null){
+			status = oss.getStatus().trim();
+		}else if(lang.equals("TW")){
 			status = futureOrderResult.getZHHK();
 		}else{
 			status = futureOrderResult.getZHCN();

@@ -81,7 +81,8 @@ public class OrderStatusDetailItemListViewAdapter extends BaseAdapter {
 		OrderStatus orderStatus = orderStatusArray.get(position);
 		String lang = Shared.getLanguage(context);
 		FutureOrderResult futureOrderResult = Shared.orderStatusDefinition.get(orderStatus.getStatus().trim());
-		holder.tvOrderStatus.setText(lang.equals("TW")?futureOrderResult.getZHHK():futureOrderResult.getZHCN());
+		// A status that the definitions lack shows as its code.
+		holder.tvOrderStatus.setText(futureOrderResult == null ? orderStatus.getStatus().trim() : lang.equals("TW")?futureOrderResult.getZHHK():futureOrderResult.getZHCN());
 		// Any side other than "B" is shown as sell.
 		holder.tvFutureOrderName.setText(orderStatus.getBuySell().equals("B")? R.string.futtrader_orderstatus_buy:R.string.futtrader_orderstatus_sell);
 		holder.tvOrderName.setText(Shared.transformContractYearMonthForChiName(orderStatus.getProductCode(), context.getResources()));
@@ -111,26 +112,31 @@ public class OrderStatusDetailItemListViewAdapter extends BaseAdapter {
 			holder.tvOrderType.setText("-");
 		}
 		
-		// Price and filled price are parsed without an empty check here. An empty string throws
-		// NumberFormatException.
+		// The price is parsed without an empty check. An order not yet filled may have no filled
+		// price, which shows blank.
 		holder.tvOrderPrice.setText(Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getPrice())));
 		holder.tvOrderQuantity.setText(orderStatus.getQty());
-		holder.tvOrderExecutedPrice.setText(Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getFilledPrice())));
+		holder.tvOrderExecutedPrice.setText(orderStatus.getFilledPrice().length()==0?"":Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getFilledPrice())));
 		holder.tvOrderExecutedQuantity.setText(orderStatus.getFilledQty());
-		// Only the exact string "0.00" is skipped, and then the label is left as it was. Other
-		// spellings of zero, such as "0", are parsed and shown.
+		// Only the exact string "0.00" shows "-". Other spellings of zero, such as "0", are parsed
+		// and shown.
 		if(!orderStatus.getWatchPrice().equals("0.00")){
 			holder.tvOrderA.setText(Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getWatchPrice())));
+		}else{
+			holder.tvOrderA.setText("-");
 		}
 		
-		// Function "L" shows the loss label and "G" the gain label. Empty or other values leave
-		// the label unchanged.
+		// Function "L" shows the loss label and "G" the gain label. Empty or other values show "-".
 		if(!orderStatus.getOrderFunction().equals("")){
 			if(orderStatus.getOrderFunction().equals("L")){
 				holder.tvOrderB.setText(R.string.future_orderstatus_detail_loss);
 			}else if(orderStatus.getOrderFunction().equals("G")){
 				holder.tvOrderB.setText(R.string.future_orderstatus_detail_gain);
+			}else{
+				holder.tvOrderB.setText("-");
 			}
+		}else{
+			holder.tvOrderB.setText("-");
 		}
 		
 		holder.tvOrderTime.setText(orderStatus.getTime());

@@ -196,7 +196,7 @@ public class CashBalanceFragment extends FragmentBase implements ResponseHandler
 		super.onActivityCreated(savedInstanceState);
 		initView();
 		// These are created after initView and before onResume, which calls refresh. The user id
-		// is captured once; the session key is re-read on every refresh.
+		// and the session key are re-read on every refresh.
 		_executor = new ScheduledRequestExecutor(CashBalanceFragment.this);
 		balanceRequest = new BalanceRequest(Shared.userId, Shared.sessionKey);
 	}
@@ -246,7 +246,8 @@ public class CashBalanceFragment extends FragmentBase implements ResponseHandler
 								isShowDialog = false;
 								showMessageBox(R.string.msg_session_expired);
 							}
-						}else{
+						}else if(_balanceResponse.getMapBalance() != null){
+							// Without data, e.g. "SU" for an unavailable service, the pages stay.
 							Map<String, Balance> balanceMap = _balanceResponse.getMapBalance();
 							// A currency missing from the map leaves its page unchanged.
 							// calculate() runs before the balance reaches its page.
@@ -294,6 +295,7 @@ public class CashBalanceFragment extends FragmentBase implements ResponseHandler
 		// Cancelling first keeps at most one balance request in flight.
 		_executor.cancelAll();
 		if(balanceRequest != null){
+			balanceRequest.setLoginId(Shared.userId);
 			balanceRequest.setsKey(Shared.sessionKey);
 			_executor.submit(balanceRequest);
 			startLoading();

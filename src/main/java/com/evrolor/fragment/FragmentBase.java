@@ -28,8 +28,8 @@ public class FragmentBase extends Fragment {
 	
 	public boolean isShowDialog = true;
 	protected void startLoading() {
-		// The header image is looked up once and cached. If the layout lacks that id, start and
-		// stop do nothing. Requires getView() to be non-null.
+		// The header image is looked up once per view and cached. If the layout lacks that id,
+		// start and stop do nothing. Requires getView() to be non-null.
 		if(_imgHeaderLoading == null) {
 			_imgHeaderLoading = (ImageView)getView().findViewById(R.id.imgHeaderLoading);
 		}
@@ -49,6 +49,13 @@ public class FragmentBase extends Fragment {
 			_imgHeaderLoading.clearAnimation();
 			_imgHeaderLoading.setVisibility(View.GONE);
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view has its own header image.
+		_imgHeaderLoading = null;
 	}
 	
 	public void pushFragment(int id, Fragment f) {
@@ -86,7 +93,13 @@ public class FragmentBase extends Fragment {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// Pressing OK is the only place isShowDialog becomes true again.
+					// Pressing OK, like Back or a tap outside below, lets the next message show.
+					isShowDialog = true;
+				}
+			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					isShowDialog = true;
 				}
 			})

@@ -300,12 +300,14 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 					onClickEarn();
 					break;
 				case KeyID.KEY_TURNOVER_MINUS:
+					iTurnover = etTurnover.getText().toString().equals("") ? 0 : Integer.valueOf(etTurnover.getText().toString());
 					if(iTurnover > 1){
 						iTurnover -- ;
 						etTurnover.setText(String.valueOf(iTurnover));
 					}
 					break;
 				case KeyID.KEY_TURNOVER_PLUS:
+					iTurnover = etTurnover.getText().toString().equals("") ? 0 : Integer.valueOf(etTurnover.getText().toString());
 					iTurnover ++ ;
 					etTurnover.setText(String.valueOf(iTurnover));
 					break;
@@ -317,12 +319,14 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 					}
 					break;
 				case KeyID.KEY_POINTS_MINUS:
+					iPoints = etPoints.getText().toString().equals("") ? 0 : Integer.valueOf(etPoints.getText().toString());
 					if(iPoints > 1){
 						iPoints -- ;
 						etPoints.setText(String.valueOf(iPoints));
 					}
 					break;
 				case KeyID.KEY_POINTS_PLUS:
+					iPoints = etPoints.getText().toString().equals("") ? 0 : Integer.valueOf(etPoints.getText().toString());
 					iPoints ++ ;
 					etPoints.setText(String.valueOf(iPoints));
 					break;
@@ -448,7 +452,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 								int TradeSettingLimit = Integer.valueOf(Shared
 										.loadData(getActivity(), "limit", "0"));
 								if (TradeSettingUserId.equals(Shared.userId) && limitCB) {
-									int orderQty = Integer
+									int orderQty = etTurnover.getText().toString().equals("") ? 0 : Integer
 											.valueOf(etTurnover.getText()
 													.toString());
 									if (orderQty > TradeSettingLimit) {
@@ -780,7 +784,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 							}
 						}else{
 							FutureOrderResult OrderResult = Shared.orderCodeDefinition.get("88889");
-							Shared.showMessageBox(getActivity().getParent(), (lang.equals("TW") ? OrderResult.getZHHK() : OrderResult.getZHCN()));
+							Shared.showMessageBox(getActivity(), (lang.equals("TW") ? OrderResult.getZHHK() : OrderResult.getZHCN()));
 						}
 					}
 				});
@@ -819,7 +823,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 							}
 						}else{
 							FutureOrderResult OrderResult = Shared.orderCodeDefinition.get("88889");
-							Shared.showMessageBox(getActivity().getParent(), (lang.equals("TW") ? OrderResult.getZHHK() : OrderResult.getZHCN()));
+							Shared.showMessageBox(getActivity(), (lang.equals("TW") ? OrderResult.getZHHK() : OrderResult.getZHCN()));
 						}
 					}
 				});

@@ -412,7 +412,7 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 	
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		_executor.cancelAll();
 	}
 
@@ -527,7 +527,7 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 							}
 						}else{
 							FutureOrderResult OrderResult = Shared.orderCodeDefinition.get("88889");
-							Shared.showMessageBox(getActivity().getParent(),lang.equals("TW")?OrderResult.getZHHK():OrderResult.getZHCN());
+							Shared.showMessageBox(getActivity(),lang.equals("TW")?OrderResult.getZHHK():OrderResult.getZHCN());
 						}
 					}
 				});
@@ -592,7 +592,8 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 		for (OrderStatusSummary oss : ossList) {
 			FutureOrderResult futureOrderResult = Shared.orderStatusDefinition.get(oss.getStatus().trim());
 			
-			status = lang.equals("TW") ? futureOrderResult.getZHHK() : futureOrderResult.getZHCN();
+			// A status that the definitions lack shows as its code.
+			status = futureOrderResult == null ? oss.getStatus().trim() : lang.equals("TW") ? futureOrderResult.getZHHK() : futureOrderResult.getZHCN();
 			
 			if (i == 0) {
 				statusSummary1 = oss;

@@ -58,7 +58,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
   private TextView _tvHsiValue;
   
   /**
-   * Built once from _futureQuoteList in refresh(), then reused for every later schedule.
+   * Built from _futureQuoteList in refresh(), and built anew there when the list has changed.
    */
   private FutureQuoteRequest futureRequest;
   private QuoteHSIRequest _hsiRequest;
@@ -854,10 +854,10 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 	
 	/**
 	 * Matches each quote to a row by comparing its underlyingPdt with the contract code that
-	 * initFutureOptionProperty stored as the value view's tag. Only the first tag is null-checked.
-	 * The else-if chain then calls getTag() on each later value view in turn, so it relies on all
-	 * sixteen having been tagged together. A detail that matches no tag is ignored. When two rows
-	 * share a code, only the first row in the chain is updated.
+	 * initFutureOptionProperty stored as the value view's tag. Nothing binds until the first row is
+	 * tagged. The later rows compare the detail's code with their tag, so a row whose product the
+	 * property response lacked, and whose tag is null, matches nothing. A detail that matches no tag
+	 * is ignored. When two rows share a code, only the first row in the chain is updated.
 	 */
 	protected void bindFutureQuoteResponse(ArrayList<FutureOptionDetail> array)
 	{
@@ -865,8 +865,8 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 		{
 			if (_tvHsiFutureCurrentMonthValue.getTag() != null)
 			{				
-				// Tags are compared with equals on the tag, so a detail whose underlyingPdt is
-				// null simply matches no row.
+				// The first tag is known here; the later rows call equals on underlyingPdt, which
+				// FutureQuoteResponse always sets, as their tags may be null.
 				if (_tvHsiFutureCurrentMonthValue.getTag().equals(detail.underlyingPdt))
 				{
 					// A last price of zero or below shows "-" in all three cells of the row.
@@ -884,7 +884,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHsiFutureCurrentMonthChangePercent.setText("-");
 					}
 				}
-				else if (_tvHsiFutureNextMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHsiFutureNextMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -899,7 +899,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHsiFutureNextMonthChangePercent.setText("-");
 					}
 				}
-				else if (_tvHsiFutureCurrentSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHsiFutureCurrentSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -914,7 +914,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHsiFutureCurrentSeasonMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvHsiFutureNextSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHsiFutureNextSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -930,7 +930,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 					}
 				}
 				
-				else if (_tvMhiFutureCurrentMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMhiFutureCurrentMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -945,7 +945,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMhiFutureCurrentMonthChangePercent.setText("-");
 					}
 				}
-				else if (_tvMhiFutureNextMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMhiFutureNextMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -960,7 +960,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMhiFutureNextMonthChangePercent.setText("-");
 					}
 				}
-				else if (_tvMhiFutureCurrentSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMhiFutureCurrentSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -975,7 +975,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMhiFutureCurrentSeasonMonthChangePercent.setText("-");
 					}
 				}
-				else if (_tvMhiFutureNextSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMhiFutureNextSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0)
 					{
@@ -991,7 +991,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 					}
 				}
 				
-				else if (_tvHhiFutureCurrentMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHhiFutureCurrentMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1006,7 +1006,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHhiFutureCurrentMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvHhiFutureNextMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHhiFutureNextMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1021,7 +1021,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHhiFutureNextMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvHhiFutureCurrentSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHhiFutureCurrentSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1036,7 +1036,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvHhiFutureCurrentSeasonMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvHhiFutureNextSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvHhiFutureNextSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1052,7 +1052,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 					}
 				}
 				
-				else if (_tvMchFutureCurrentMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMchFutureCurrentMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1067,7 +1067,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMchFutureCurrentMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvMchFutureNextMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMchFutureNextMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1082,7 +1082,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMchFutureNextMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvMchFutureCurrentSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMchFutureCurrentSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1097,7 +1097,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 						_tvMchFutureCurrentSeasonMonthChangePercent.setText("-");						
 					}
 				}
-				else if (_tvMchFutureNextSeasonMonthValue.getTag().equals(detail.underlyingPdt))
+				else if (detail.underlyingPdt.equals(_tvMchFutureNextSeasonMonthValue.getTag()))
 				{
 					if (detail.valLast > 0.0)
 					{
@@ -1225,8 +1225,7 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 				sb.append(nextSeasonMonth+",");
 			}
 		}
-		// refresh() builds futureRequest from this string only while futureRequest is null. A
-		// later call here therefore does not change the codes of a request that already exists.
+		// refresh() builds futureRequest anew when this string differs from its codes.
 		_futureQuoteList = sb.toString();
 	}
 
@@ -1247,14 +1246,14 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 	/**
 	 * Does nothing without a session key. Every pending request is cancelled before scheduling, so
 	 * repeated calls from onResume, the refresh button and the property response do not stack
-	 * schedules. The quote request is built once from _futureQuoteList and reused afterwards.
+	 * schedules. The quote request is reused until _futureQuoteList changes, e.g. at a rollover.
 	 * Until the contract list is known, only the index request is scheduled.
 	 */
 	protected void refresh()
 	{
 		if (Shared.sessionKey != null)
 		{
-			if(futureRequest==null&&_futureQuoteList!=null)
+			if(_futureQuoteList!=null&&(futureRequest==null||!_futureQuoteList.equals(futureRequest.getFutIndex())))
 			{
 				futureRequest = new FutureQuoteRequest(_futureQuoteList);
 			}

@@ -228,7 +228,7 @@ public class MyPortfolioFragment extends FragmentBase implements ResponseHandler
 							// Maintaining
 						} else {
 							//E, timeout
-							if(positionResCode.equals("E")){
+							if(futureQuoteResCode.equals("E")){
 								sre.cancelAll();
 								Shared.showMessageBox(getActivity(),getActivity().getResources().getString(R.string.msg_session_expired));
 								Shared.isLogin=false;

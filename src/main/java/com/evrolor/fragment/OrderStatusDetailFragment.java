@@ -111,6 +111,10 @@ public class OrderStatusDetailFragment extends FragmentBase{
 		lv_orderstatus = (ListView) getView()
 				.findViewById(R.id.lv_orderstatus_item);
 
+		// initView runs on every onResume: the footer of the last run makes way for the new one.
+		if (ll_footButton != null) {
+			lv_orderstatus.removeFooterView(ll_footButton);
+		}
 		ll_footButton = new LinearLayout(getActivity());
 		ll_footButton.setOrientation(LinearLayout.HORIZONTAL);
 		ll_footButton.setGravity(Gravity.CENTER_VERTICAL);

@@ -130,6 +130,7 @@ public class OrderStatusDetailItemFragment extends FragmentBase implements Respo
 		// The list is cleared after scheduling, so it shows empty until the first response
 		// replaces it.
 		orderStatusArray.clear();
+		osdila.notifyDataSetChanged();
 	}
 
 	@Override
@@ -249,6 +250,7 @@ public class OrderStatusDetailItemFragment extends FragmentBase implements Respo
 				orderStatus = orderStatusArray.get(0);
 			}
 			orderStatusArray.clear();
+			osdila.notifyDataSetChanged();
 
 			switch (keyId) {
 			case KeyId.BTN_BACK:

@@ -336,7 +336,7 @@ public class SettingsFragment extends FragmentBase implements
 	@Override
 	public void onDestroyView() {
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 

@@ -254,7 +254,7 @@ public class TradeSettingFragment extends FragmentBase {
 	@Override
 	public void onDestroyView() {
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 

@@ -249,6 +249,7 @@ public class LoginActivity extends ActivityBase implements ResponseHandler{
 			runOnUiThread(new Runnable() {				
 				
 				public void run() {
+					isShowDialog = true;
 					Shared.showMessage(getApplicationContext(),R.string.message_login_unsuccessful);
 					if (LoginProcessDialog.isShowing()) {
 						LoginProcessDialog.dismiss();
@@ -322,6 +323,14 @@ public class LoginActivity extends ActivityBase implements ResponseHandler{
 	protected void onResume() {
 		super.onResume();
 		initHandler();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Polling stops while the screen is away; onResume starts it again.
+		_handler.removeMessages(0);
+		_handler = null;
 	}
 
 }

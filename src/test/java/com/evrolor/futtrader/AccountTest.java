@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -24,14 +25,18 @@ import com.evrolor.fragment.FutureOrderFragment;
 import com.evrolor.fragment.MyPortfolioFragment;
 import com.evrolor.fragment.OrderStatusDetailItemFragment;
 import com.evrolor.network.entity.OrderStatusSummary;
+import com.evrolor.util.Shared;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@Config(shadows = TradeTest.Sent.class, instrumentedPackages = "com.evrolor.common.crypto")
 public class AccountTest extends AppTest {
 	static final int[] FIGURES = { R.id.tvBalBf, R.id.tvBalOnHand, R.id.tvBalAvailable, R.id.tvBalHeld, R.id.tvExpenses,
 			R.id.tvCheque, R.id.tvInitialMargin, R.id.tvRequiredMargin, R.id.tvRealizedPNL, R.id.tvUnrealizedPNL,
@@ -79,6 +84,24 @@ public class AccountTest extends AppTest {
 		assertEquals("$12.0", text(page(cash, R.id.vpCashBalance, 0).getView(), R.id.tvPremiumHeldSell));
 	}
 
+	@Test
+	public void cashBalanceAfterExpiryAsksForTheUserNowLoggedIn() throws Exception {
+		ActivityController<MainActivity> controller = loggedIn();
+		MainActivity main = controller.get();
+		reply("CashBalance.aspx", "E##END");
+		Fragment cash = tab(main, R.id.btnCashBalance);
+		waitFor(() -> !Shared.isLogin);
+		while (shadowOf(main).getNextStartedActivity() != null);
+		cash.getView().findViewById(R.id.btnRefresh).performClick();
+		LoginActivity login = startLogin(main, "other", "secret");
+		login.findViewById(R.id.btnLogin).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(login::isFinishing);
+		controller.pause().resume();
+		TradeTest.sent("id=other&ssKey=");
+	}
+
 	static ListView positions(Fragment f) {
 		return (ListView) f.getView().findViewById(R.id.lv_myposition);
 	}
@@ -120,7 +143,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void profitSignFollowsSideAndLastPrice() throws Exception {
-		reply("Position.aspx", "HSIZ6||B||N||24750||2##HHIZ6||B||N||8950||1##MHIZ6||S||N||24920||3##MCHZ6||S||N||8900||2##END");
+		reply("Position.aspx", "HSIZ6|| B ||N||24750||2##HHIZ6||B||N||8950||1##MHIZ6||S||N||24920||3##MCHZ6||S||N||8900||2##END");
 		MainActivity main = loggedIn().get();
 		Fragment portfolio = tab(main, R.id.btnMyPortfolio);
 		waitFor(() -> positions(portfolio).getAdapter().getCount() == 4);
@@ -133,6 +156,10 @@ public class AccountTest extends AppTest {
 			assertEquals(shown[i], pnl.getText().toString());
 			assertEquals(colour[i], pnl.getCurrentTextColor());
 		}
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.bt_specified_positions).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Fragment order = main.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+		assertTrue(((ToggleButton) order.getView().findViewById(R.id.btnSell)).isChecked());
 	}
 
 	static ViewPager statusPager(Fragment f) {
@@ -166,8 +193,14 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void orderStatusPagesTenRowsAndOpensTheOrderHistory() throws Exception {
-		MainActivity main = loggedIn().get();
+		ActivityController<MainActivity> controller = loggedIn();
+		MainActivity main = controller.get();
 		Fragment log = tradeLog(main);
+		ListView before = orders(log, 0);
+		controller.pause().resume();
+		assertEquals(1, before.getFooterViewsCount());
+		// On resume the pager builds its pages anew.
+		waitFor(() -> orders(log, 0) != before && !shown(orders(log, 0)).isEmpty());
 		ListView all = orders(log, 0);
 		assertEquals(10, shown(all).size());
 		assertEquals(1, all.getFooterViewsCount());
@@ -186,6 +219,29 @@ public class AccountTest extends AppTest {
 		assertEquals("1013", text(history.getAdapter().getView(0, null, history), R.id.tvFuture_Order_Id_Lab));
 		assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.btnChangeOrder).getVisibility());
 		assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.btnOrderCancel).getVisibility());
+	}
+
+	@Test
+	public void orderHistoryRowsShowOnlyTheirOwnOrder() throws Exception {
+		reply("OrderStatus.aspx", "5015||1013||N||L||HSIZ6||B||24850||24851||2||1||24800.00||Q||16/12/2026 2:10:05 PM||U||R5015||16/12/2026||||N##"
+				+ "5014||1013||N||||HSIZ6||B||24850||||2||0||0.00||W||16/12/2026 2:10:04 PM||N||R5014||16/12/2026||||N##END");
+		MainActivity main = loggedIn().get();
+		ListView all = orders(tradeLog(main), 0);
+		all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+		ListView history = detail.getView().findViewById(R.id.lv_order_status_detail_item);
+		waitFor(() -> history.getAdapter().getCount() == 2);
+		View row = history.getAdapter().getView(0, null, history);
+		assertEquals("24,800 " + main.getString(R.string.future_orderstatus_detail_loss),
+				text(row, R.id.tvFuture_Order_Watch_Price_Lab) + " " + text(row, R.id.tvFuture_Order_Watch_Price_Lab_S));
+		row = history.getAdapter().getView(1, row, history);
+		assertEquals("W [] - -", text(row, R.id.tvFuture_Order_Status_Lab) + " [" + text(row, R.id.tvFuture_Order_Executed_Price_Lab) + "] "
+				+ text(row, R.id.tvFuture_Order_Watch_Price_Lab) + " " + text(row, R.id.tvFuture_Order_Watch_Price_Lab_S));
+
+		detail.getView().findViewById(R.id.btnRefresh).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		assertEquals(0, history.getChildCount());
 	}
 
 	@Test

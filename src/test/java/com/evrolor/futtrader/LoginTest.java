@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,13 +28,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class LoginTest extends AppTest {
 
+	static Set<Thread> timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+	}
+
 	@Test
 	public void launchShowsLogoThenLoginAndSendsStartRequests() throws Exception {
+		Set<Thread> before = timers();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Intent logo = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LogoActivity.class.getName(), logo.getComponent().getClassName());
@@ -47,6 +56,8 @@ public class LoginTest extends AppTest {
 		assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof FutureQuoteFragment);
 		waitFor(() -> requests("UserPlatformRegister.aspx") > 0 && requests("AdsList.aspx") > 0
 				&& Shared.orderCodeDefinition != null && Shared.orderStatusDefinition != null);
+		// One-shot requests leave no timer thread behind.
+		waitFor(() -> before.containsAll(timers()));
 	}
 
 	@Test
@@ -85,6 +96,31 @@ public class LoginTest extends AppTest {
 		refused(login, "X##END", R.string.message_login_unsuccessful);
 		System.setProperty("futtrader.server", "http://127.0.0.1:1");
 		refused(login, "A||KEY##END", R.string.message_login_unsuccessful);
+		disclaimer(login);
+	}
+
+	@Test
+	public void longChinesePasswordLogsIn() throws Exception {
+		MainActivity main = launch().get();
+		waitFor(() -> Shared.orderCodeDefinition != null && Shared.orderStatusDefinition != null);
+		LoginActivity login = startLogin(main, "demo", "恒生指數期貨".repeat(7));
+		disclaimer(login).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	@Test
+	public void loginScreenStopsPollingWhileAway() throws Exception {
+		MainActivity main = launch().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Field field = LoginActivity.class.getDeclaredField("_handler");
+		field.setAccessible(true);
+		Handler polling = (Handler) field.get(login.get());
+		assertTrue(polling.hasMessages(0));
+		login.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(polling.hasMessages(0));
+		login.resume();
+		assertTrue(((Handler) field.get(login.get())).hasMessages(0));
 	}
 
 	private AlertDialog disclaimer(LoginActivity login) {

@@ -117,5 +117,10 @@ public class SessionTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		assertEquals("demo", ((EditText) login.findViewById(R.id.etAccountNo)).getText().toString());
 		assertEquals("secret", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
+
+		// Back, like OK, lets the next expiry show its box.
+		ShadowDialog.getLatestDialog().cancel();
+		main.findViewById(R.id.btnRefresh).performClick();
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == dialogs + 2);
 	}
 }

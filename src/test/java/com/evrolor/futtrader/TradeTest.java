@@ -25,6 +25,7 @@ import com.evrolor.fragment.FutureQuoteDetailFragment;
 import com.evrolor.fragment.FutureQuoteFragment;
 import com.evrolor.fragment.OrderStatusDetailItemFragment;
 import com.evrolor.fragment.TradeSettingFragment;
+import com.evrolor.util.Shared;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,30 @@ public class TradeTest extends AppTest {
 			;
 		q.findViewById(R.id.btnDisclaimer).performClick();
 		assertEquals(DisclaimActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void quotesBindWhenAProductIsNotListed() throws Exception {
+		File property = new File(data, "FutureIndexProperty.aspx");
+		reply("FutureIndexProperty.aspx", Files.readString(property.toPath()).replaceFirst("##MCH\\|\\|.*##END", "##END"));
+		MainActivity main = main();
+		View q = shown(main).getView();
+		waitFor(() -> text(q, R.id.tvHsiFutureCurrentMonthValue).equals("24,870") && q.findViewById(R.id.imgHeaderLoading).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void newContractMonthsReachTheQuoteRequest() throws Exception {
+		MainActivity main = main();
+		waitFor(() -> text(shown(main).getView(), R.id.tvHsiFutureCurrentMonthValue).equals("24,870"));
+		assertTrue(sent("futIndex=").startsWith("futIndex=HSIZ6,HSIF7,"));
+		File property = new File(data, "FutureIndexProperty.aspx");
+		reply("FutureIndexProperty.aspx", Files.readString(property.toPath()).replace("2026-12||2027-01||", "2027-01||2027-02||"));
+		Shared.futureQuoteDate = "2026/12/15";
+		main.findViewById(R.id.btnCashBalance).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btnFutureQuote).performClick();
+		waitFor(() -> text(shown(main).getView(), R.id.tvHsiFutureCurrentMonthLabel).equals("1月"));
+		waitFor(() -> Sent.params.stream().anyMatch(p -> p.startsWith("futIndex=HSIF7,HSIG7,")));
 	}
 
 	@Test
@@ -241,6 +266,11 @@ public class TradeTest extends AppTest {
 		String p = sent("&outCry=");
 		for (String field : new String[] { "&orderPrice=24950&", "&buySell=S&", "&orderFunction=G&", "&watchPrice=24900&" })
 			assertTrue(p, p.contains(field));
+
+		reply("NewOrder.aspx", "END");
+		o.findViewById(R.id.btnConfirm).performClick();
+		ok();
+		waitFor(() -> dialogText().contains("指示未能接納"));
 	}
 
 	@Test
@@ -265,6 +295,18 @@ public class TradeTest extends AppTest {
 		o.findViewById(R.id.btnTurnoverMinus).performClick();
 		o.findViewById(R.id.btnConfirm).performClick();
 		assertTrue(dialogText().contains(main.getString(R.string.future_order_msg_confirm)));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		((EditText) o.findViewById(R.id.etTurnover)).setText("");
+		o.findViewById(R.id.btnConfirm).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.future_order_msg_confirm)));
+	}
+
+	@Test
+	public void detailShowsAStatusTheDefinitionsLackAsItsCode() throws Exception {
+		File summary = new File(data, "OrderStatusSummary.aspx");
+		reply("OrderStatusSummary.aspx", Files.readString(summary.toPath()).replaceFirst("\\|\\|Q\\|\\|", "||W||"));
+		View d = detail(main()).getView();
+		waitFor(() -> text(d, R.id.tvStatus1).equals("W") && text(d, R.id.tvStatus2).equals("監察中"));
 	}
 
 	@Test

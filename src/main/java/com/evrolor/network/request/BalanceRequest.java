@@ -16,9 +16,13 @@ public class BalanceRequest extends BaseRequest {
 		this.sKey = sKey;
 	}
 
+	public void setLoginId(String loginId) {
+		this.loginId = loginId;
+	}
+
 	/**
-	 * Both values are needed for the balance call. The session key can still be replaced later
-	 * through setsKey.
+	 * Both values are needed for the balance call. Both can still be replaced later, through
+	 * setLoginId and setsKey.
 	 */
 	public BalanceRequest(String loginId, String sKey) {
 		this.loginId = loginId;
