@@ -194,7 +194,7 @@ public class MyPositionItemAdapter extends BaseAdapter {
 			}
 			newOrderVO.setProductCode(position.getProductCode());
 			newOrderVO.setSpecificPrice(position.getPrice());
-			newOrderVO.setOrderMode(3);
+			newOrderVO.setOrderMode(Constants.FUTURE_ORDER_MODE_CLOSE_OUT);
 			FutureOrderFragment futureOrderFragment = new FutureOrderFragment(newOrderVO);
 			mpf.pushFragment(R.id.flContainer, futureOrderFragment);
 		}

@@ -140,7 +140,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 	public FutureOrderFragment(String futureMonthStr, int BSType){
 		_futureMonthStr = futureMonthStr;
 		iBSType = BSType;
-		iOrderMode = 0;
+		iOrderMode = Constants.FUTURE_ORDER_MODE_NEW;
 	}
 
 	
@@ -463,17 +463,17 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 								}
 								
 								switch(iPriceType){
-								case 0:
+								case Constants.FUTURE_ORDER_PRICE_TYPE_MARKET_PRICE:
 									newOrderVO.setFKLimit(etPoints.getText().toString());
 									newOrderVO.setPremium("0");
 									newOrderVO.setOrderPrice("0");
 									break;
-								case 1:
+								case Constants.FUTURE_ORDER_PRICE_TYPE_LIMIT_PRICE:
 									newOrderVO.setFKLimit("0");
 									newOrderVO.setOrderPrice(etLimitPrice.getText().toString());
 									newOrderVO.setPremium(etLimitPrice.getText().toString());
 									break;
-								case 2:
+								case Constants.FUTURE_ORDER_PRICE_TYPE_STOP_LOSS:
 									if(etLossPrice.getText().toString().equals("")){
 										Shared.showMessageBox(getActivity(), R.string.future_order_msg_loss_null).show();
 										return;
@@ -488,7 +488,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 									newOrderVO.setWatchprice(etWatchPrice.getText().toString());
 									newOrderVO.setOrderFunction("L");
 									break;
-								case 3:
+								case Constants.FUTURE_ORDER_PRICE_TYPE_EARN:
 									if(etGainPrice.getText().toString().equals("")){
 										Shared.showMessageBox(getActivity(), R.string.future_order_msg_gain_null).show();
 										return;
@@ -508,15 +508,15 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 								}
 								
 								switch(iModeType){
-								case 0:
+								case Constants.FUTURE_ORDER_MODE_TYPE_N:
 									newOrderVO.setMode("N");
 									newOrderVO.setSpecificPrice("0");
 									break;
-								case 1:
+								case Constants.FUTURE_ORDER_MODE_TYPE_L:
 									newOrderVO.setMode("L");
 									newOrderVO.setSpecificPrice("0");
 									break;
-								case 2:
+								case Constants.FUTURE_ORDER_MODE_TYPE_K:
 									newOrderVO.setMode("K");
 									break;
 								default:
@@ -547,22 +547,22 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 	}
 	
 	private void initData(){
-		iModeType = 0;
+		iModeType = Constants.FUTURE_ORDER_MODE_TYPE_N;
 		btnStopLoss.setEnabled(false);
 		btnEarn.setEnabled(false);
 		if(newOrderVO != null){
 			iOrderMode = newOrderVO.getOrderMode();
 			_futureMonthStr = newOrderVO.getProductCode();
 			if(newOrderVO.getBuySell().equals("B")){
-				iBSType = 0;
+				iBSType = Constants.FUTURE_ORDER_BSTYPE_BUY;
 				btnBuy.setEnabled(false);
 				btnSell.setEnabled(false);
 			}else if(newOrderVO.getBuySell().equals("S")){
-				iBSType = 1;
+				iBSType = Constants.FUTURE_ORDER_BSTYPE_SELL;
 				btnBuy.setEnabled(false);
 				btnSell.setEnabled(false);
 			}
-			if(iOrderMode == 1 || iOrderMode == 2){//改單 撤單
+			if(iOrderMode == Constants.FUTURE_ORDER_MODE_UPDATE || iOrderMode == Constants.FUTURE_ORDER_MODE_CANCEL){//改單 撤單
 				btnMarketPrice.setEnabled(false);
 				btnPrice.setEnabled(false);
 				btnStopLoss.setEnabled(false);
@@ -573,24 +573,23 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 				if(newOrderVO.getOrderFunction().equals("L")){
 					etLossPrice.setText(String.valueOf(Double.valueOf(newOrderVO.getOrderPrice()).intValue()));
 					etWatchPrice.setText(String.valueOf(Double.valueOf(newOrderVO.getWatchprice()).intValue()));
-					iPriceType = 2;
+					iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_STOP_LOSS;
 				}else if(newOrderVO.getOrderFunction().equals("G")){
 					etGainPrice.setText(String.valueOf(Double.valueOf(newOrderVO.getOrderPrice()).intValue()));
 					etWatchPrice.setText(String.valueOf(Double.valueOf(newOrderVO.getWatchprice()).intValue()));
-					iPriceType = 3;
+					iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_EARN;
 				}else{	
 					btnMarketPrice.setEnabled(false);
-					iPriceType = 1;
+					iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_LIMIT_PRICE;
 					sBid = String.valueOf(Double.valueOf(newOrderVO.getOrderPrice()).intValue());
 					sAsk = String.valueOf(Double.valueOf(newOrderVO.getOrderPrice()).intValue());
 				}
 				
 				switch(iOrderMode){
-				case 1:
-					iOrderMode = 1;
+				case Constants.FUTURE_ORDER_MODE_UPDATE:
 					btnConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_confirm_change_bak));
 					break;
-				case 2:
+				case Constants.FUTURE_ORDER_MODE_CANCEL:
 					iTurnover = 1;
 					btnTurnoverMinus.setVisibility(View.INVISIBLE);
 					btnTurnoverPlus.setVisibility(View.INVISIBLE);
@@ -641,36 +640,36 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 					break;
 				}
 			}else{
-				iModeType = 2;
-				iPriceType = 0;
+				iModeType = Constants.FUTURE_ORDER_MODE_TYPE_K;
+				iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_MARKET_PRICE;
 			}
 		}else{
 			newOrderVO = new NewOrderVO();
 			newOrderVO.setProductCode(_futureMonthStr);
 			
-			iPriceType = 0;
+			iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_MARKET_PRICE;
 		}
 		
 		switch(iBSType){
-		case 0:
+		case Constants.FUTURE_ORDER_BSTYPE_BUY:
 			onClickBuy();
 			break;
-		case 1:
+		case Constants.FUTURE_ORDER_BSTYPE_SELL:
 			onClickSell();
 			break;
 		}
 		
 		switch(iPriceType){
-		case 0:
+		case Constants.FUTURE_ORDER_PRICE_TYPE_MARKET_PRICE:
 			onClickMarketPrice();
 			break;
-		case 1:
+		case Constants.FUTURE_ORDER_PRICE_TYPE_LIMIT_PRICE:
 			onClickPrice();
 			break;
-		case 2:
+		case Constants.FUTURE_ORDER_PRICE_TYPE_STOP_LOSS:
 			onClickStopLoss();
 			break;
-		case 3:
+		case Constants.FUTURE_ORDER_PRICE_TYPE_EARN:
 			onClickEarn();
 			break;
 		}
@@ -696,7 +695,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 			if(isChangePrice){
 				_executor.submit(positionRequest);
 			}
-			_executor.schedule(futureRequest, 3000);
+			_executor.schedule(futureRequest, Constants.PERIOD);
 			
 			startLoading();
 		}
@@ -874,12 +873,12 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 			
 			if(isChangePrice){
 				switch(iBSType){
-				case 0:
+				case Constants.FUTURE_ORDER_BSTYPE_BUY:
 					tvPrice.setValue(valPriceAsk);
 					if(etLimitPrice.getText().toString().trim().equals(""))
 						etLimitPrice.setText(sBid);
 					break;
-				case 1:
+				case Constants.FUTURE_ORDER_BSTYPE_SELL:
 					tvPrice.setValue(valPriceBid);
 					if(etLimitPrice.getText().toString().trim().equals(""))
 						etLimitPrice.setText(sAsk);
@@ -980,10 +979,10 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 								if(!progressDialog.isShowing())
 								progressDialog.show();
 								switch(iOrderMode){
-								case 0:
+								case Constants.FUTURE_ORDER_MODE_NEW:
 									_executor.submit(new NewOrderRequest(newOrderVO));
 									break;
-								case 1:
+								case Constants.FUTURE_ORDER_MODE_UPDATE:
 									ChangeOrderVO changeOrderVO = new ChangeOrderVO();
 									changeOrderVO.setLoginId(newOrderVO.getLoginId());
 									changeOrderVO.setMarket(newOrderVO.getMarket());
@@ -994,18 +993,18 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 									changeOrderVO.setTradePassword(newOrderVO.getTradePassword());
 									_executor.submit(new ChangeAndCancelOrderRequest(changeOrderVO));
 									break;
-								case 2:
-									ChangeOrderVO changeOrderVO2 = new ChangeOrderVO();
-									changeOrderVO2.setLoginId(newOrderVO.getLoginId());
-									changeOrderVO2.setMarket(newOrderVO.getMarket());
-									changeOrderVO2.setOrderPrice(newOrderVO.getOrderPrice());
-									changeOrderVO2.setQty("0");
-									changeOrderVO2.setRunNum(newOrderVO.getRunNum());
-									changeOrderVO2.setsKey(newOrderVO.getsKey());
-									changeOrderVO2.setTradePassword(newOrderVO.getTradePassword());
-									_executor.submit(new ChangeAndCancelOrderRequest(changeOrderVO2));
+								case Constants.FUTURE_ORDER_MODE_CANCEL:
+									ChangeOrderVO cancelOrderVO = new ChangeOrderVO();
+									cancelOrderVO.setLoginId(newOrderVO.getLoginId());
+									cancelOrderVO.setMarket(newOrderVO.getMarket());
+									cancelOrderVO.setOrderPrice(newOrderVO.getOrderPrice());
+									cancelOrderVO.setQty("0");
+									cancelOrderVO.setRunNum(newOrderVO.getRunNum());
+									cancelOrderVO.setsKey(newOrderVO.getsKey());
+									cancelOrderVO.setTradePassword(newOrderVO.getTradePassword());
+									_executor.submit(new ChangeAndCancelOrderRequest(cancelOrderVO));
 									break;
-								case 3:
+								case Constants.FUTURE_ORDER_MODE_CLOSE_OUT:
 									_executor.submit(new NewOrderRequest(newOrderVO));
 									break;
 								}
@@ -1015,7 +1014,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 		dialog.setOnShowListener(new OnShowListener() {
 			
 			@Override
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialogInterface) {
 				((View)dialog.findViewById(android.R.id.custom)).setBackgroundColor(Color.WHITE);
 			}
 		});
@@ -1058,7 +1057,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 				cbTurnover.setChecked(true);
 			}
 			else{
-				iTurnover = 1;
+				iTurnover = Constants.FUTURE_ORDER_QTY_DEFAULT;
 				cbTurnover.setChecked(false);
 			}
 			if(!fkLmt.equals("")){
@@ -1066,7 +1065,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 				cbPoints.setChecked(true);
 			}
 			else{
-				iPoints = 5;
+				iPoints = Constants.FUTURE_ORDER_FKLMT_DEFAULT;
 				cbPoints.setChecked(false);
 			}
 			if(!tradePwd.equals("")){
@@ -1077,9 +1076,9 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 				cbTradePassword.setChecked(false);
 			}
 		}else{
-			iTurnover = 1;
+			iTurnover = Constants.FUTURE_ORDER_QTY_DEFAULT;
 			cbTurnover.setChecked(false);
-			iPoints = 5;
+			iPoints = Constants.FUTURE_ORDER_FKLMT_DEFAULT;
 			cbPoints.setChecked(false);
 			etTradePassword.setText("");
 			cbTradePassword.setChecked(false);
@@ -1087,7 +1086,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
 	}
 	
 	private void onClickBuy(){
-    	iBSType = 0;
+    	iBSType = Constants.FUTURE_ORDER_BSTYPE_BUY;
     	btnBuy.setChecked(true);
     	btnSell.setChecked(false);
     	newOrderVO.setBuySell("B");
@@ -1095,7 +1094,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
     }
     
     private void onClickSell(){
-    	iBSType = 1;
+    	iBSType = Constants.FUTURE_ORDER_BSTYPE_SELL;
     	btnBuy.setChecked(false);
     	btnSell.setChecked(true);
     	newOrderVO.setBuySell("S");
@@ -1116,7 +1115,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
     	llGainPrice.setVisibility(View.GONE);
     	llWatchPrice.setVisibility(View.GONE);
     	
-    	iPriceType = 0;
+    	iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_MARKET_PRICE;
 		newOrderVO.setFillKill("FAK");
     	clearFocuc();
     }
@@ -1136,14 +1135,14 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
     	llWatchPrice.setVisibility(View.GONE);
     	
     	switch(iBSType){
-		case 0:
+		case Constants.FUTURE_ORDER_BSTYPE_BUY:
 			etLimitPrice.setText(sBid);
 			break;
-		case 1:
+		case Constants.FUTURE_ORDER_BSTYPE_SELL:
 			etLimitPrice.setText(sAsk);
 			break;
 		}
-    	iPriceType = 1;
+    	iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_LIMIT_PRICE;
 		newOrderVO.setFillKill("");
     	clearFocuc();
     }
@@ -1162,7 +1161,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
     	llGainPrice.setVisibility(View.GONE);
     	llWatchPrice.setVisibility(View.VISIBLE);
     	
-    	iPriceType = 2;
+    	iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_STOP_LOSS;
 		newOrderVO.setFillKill("");
     	clearFocuc();
     }
@@ -1181,7 +1180,7 @@ public class FutureOrderFragment extends FragmentBase implements ResponseHandler
     	llGainPrice.setVisibility(View.VISIBLE);
     	llWatchPrice.setVisibility(View.VISIBLE);
     	
-    	iPriceType = 3;
+    	iPriceType = Constants.FUTURE_ORDER_PRICE_TYPE_EARN;
 		newOrderVO.setFillKill("");
     	clearFocuc();
     }

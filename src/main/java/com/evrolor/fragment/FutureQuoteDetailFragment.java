@@ -209,27 +209,27 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 					showLogin(true);
 				}
 				Bundle args = new Bundle();
-				TradeSettingFragment inBuyFragment = new TradeSettingFragment(true);
-				inBuyFragment.setArguments(args);
-				pushFragment(R.id.flContainer, inBuyFragment);
+				TradeSettingFragment tradeSettingFragment = new TradeSettingFragment(true);
+				tradeSettingFragment.setArguments(args);
+				pushFragment(R.id.flContainer, tradeSettingFragment);
 				break;
 			case KeyID.KEY_BUY:
 				if (!Shared.isLogin && Shared.userId != null) {
 					showLogin(true);
 				}
-				Bundle args2 = new Bundle();
-				FutureOrderFragment detailFragment2 = new FutureOrderFragment(_futureMonthStr, 0);
-				detailFragment2.setArguments(args2);
-				pushFragment(R.id.flContainer, detailFragment2);
+				Bundle buyArgs = new Bundle();
+				FutureOrderFragment buyOrderFragment = new FutureOrderFragment(_futureMonthStr, Constants.FUTURE_ORDER_BSTYPE_BUY);
+				buyOrderFragment.setArguments(buyArgs);
+				pushFragment(R.id.flContainer, buyOrderFragment);
 				break;
 			case KeyID.KEY_SELL:
 				if (!Shared.isLogin && Shared.userId != null) {
 					showLogin(true);
 				}
-				Bundle args3 = new Bundle();
-				FutureOrderFragment detailFragment3 = new FutureOrderFragment(_futureMonthStr, 1);
-				detailFragment3.setArguments(args3);
-				pushFragment(R.id.flContainer, detailFragment3);
+				Bundle sellArgs = new Bundle();
+				FutureOrderFragment sellOrderFragment = new FutureOrderFragment(_futureMonthStr, Constants.FUTURE_ORDER_BSTYPE_SELL);
+				sellOrderFragment.setArguments(sellArgs);
+				pushFragment(R.id.flContainer, sellOrderFragment);
 				break;
 			}
 		}
@@ -377,8 +377,8 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 		if (Shared.isLogin) {
 			orderStatusSummaryRequest.setsKey(Shared.sessionKey);
 			positionSummaryRequest.setsKey(Shared.sessionKey);
-			_executor.schedule(orderStatusSummaryRequest, 3000L);
-			_executor.schedule(positionSummaryRequest, 3000L);
+			_executor.schedule(orderStatusSummaryRequest, Constants.PERIOD);
+			_executor.schedule(positionSummaryRequest, Constants.PERIOD);
 		}
 	}
 
@@ -394,7 +394,7 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 			refreshSummary();
 		}
 
-		_executor.schedule(futureRequest, 3000L);
+		_executor.schedule(futureRequest, Constants.PERIOD);
 		startLoading();
 	}
 
@@ -522,8 +522,8 @@ public class FutureQuoteDetailFragment extends FragmentBase implements ResponseH
 							if(OrderResult != null){
 								Shared.showMessageBox(getActivity(),lang.equals("TW")?OrderResult.getZHHK():OrderResult.getZHCN());
 							}else{
-								FutureOrderResult OrderResult1 = Shared.orderCodeDefinition.get("88889");
-								Shared.showMessageBox(getActivity(),lang.equals("TW")?OrderResult1.getZHHK():OrderResult1.getZHCN());
+								FutureOrderResult otherResult = Shared.orderCodeDefinition.get("88889");
+								Shared.showMessageBox(getActivity(),lang.equals("TW")?otherResult.getZHHK():otherResult.getZHCN());
 							}
 						}else{
 							FutureOrderResult OrderResult = Shared.orderCodeDefinition.get("88889");

@@ -1262,12 +1262,12 @@ public class FutureQuoteFragment extends FragmentBase implements ResponseHandler
 			_executor.cancelAll();
 			if (futureRequest != null)
 			{
-			  // Both requests are scheduled with the same 3000 argument, so they share one timing.
-			  _executor.schedule(futureRequest, 3000);
+			  // Both requests are scheduled with the same PERIOD, so they share one timing.
+			  _executor.schedule(futureRequest, Constants.PERIOD);
 			}
 			if (_hsiRequest != null) 
 			{
-	    	_executor.schedule(_hsiRequest, 3000);
+	    	_executor.schedule(_hsiRequest, Constants.PERIOD);
 			}
 			// The loading indicator is stopped by a FutureQuoteResponse or an ErrorResponse. An
 			// index response alone does not stop it.

@@ -13,6 +13,7 @@ import com.evrolor.adapter.OrderStatusDetailItemListViewAdapter;
 import com.evrolor.common.network.BaseResponse;
 import com.evrolor.common.network.ResponseHandler;
 import com.evrolor.common.network.ScheduledRequestExecutor;
+import com.evrolor.futtrader.Constants;
 import com.evrolor.futtrader.R;
 import com.evrolor.network.entity.OrderStatus;
 import com.evrolor.network.entity.OrderStatusSummary;
@@ -277,7 +278,7 @@ public class OrderStatusDetailItemFragment extends FragmentBase implements Respo
 							newOrderVO.setRunNum(orderStatus.getRunNo());
 							// The same fields are copied for both actions; order mode 1 is used
 							// for change, 2 for cancel.
-							newOrderVO.setOrderMode(1);
+							newOrderVO.setOrderMode(Constants.FUTURE_ORDER_MODE_UPDATE);
 					fragment = new FutureOrderFragment(newOrderVO);
 					pushFragment(R.id.flContainer, fragment);
 				}
@@ -300,7 +301,7 @@ public class OrderStatusDetailItemFragment extends FragmentBase implements Respo
 							newOrderVO.setT1(orderStatus.getT1());
 							newOrderVO.setWatchprice(orderStatus.getWatchPrice());
 							newOrderVO.setRunNum(orderStatus.getRunNo());
-							newOrderVO.setOrderMode(2);
+							newOrderVO.setOrderMode(Constants.FUTURE_ORDER_MODE_CANCEL);
 					fragment = new FutureOrderFragment(newOrderVO);
 					pushFragment(R.id.flContainer, fragment);
 				}

@@ -275,10 +275,10 @@ public class LoginActivity extends ActivityBase implements ResponseHandler{
 					}
 				}
 				if(_handler != null)
-					_handler.sendEmptyMessageDelayed(0, 200);
+					_handler.sendEmptyMessageDelayed(0, Constants.ACTIVITY_CHECK_UPDATE_INTERVAL);
 			}
 		};
-		_handler.sendEmptyMessageDelayed(0,200);
+		_handler.sendEmptyMessageDelayed(0,Constants.ACTIVITY_CHECK_UPDATE_INTERVAL);
 	}
 	
 	@Override

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evrolor.futtrader.Constants;
+
 public class SQLiteDBHelper extends SQLiteOpenHelper {
 	private static SQLiteDBHelper mInstance;
 
 	private SQLiteDBHelper(Context context) {
-		super(context, "FUTTRADER_ORDER_STATUS_CODE", null, 1);
+		super(context, Constants.DB_NAME, null, Constants.DB_VERSION);
 	}
 	
 	public static synchronized SQLiteDBHelper getInstance(Context context){

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -253,7 +254,7 @@ public class Shared {
 	public static AlertDialog showMessageBox(Context context, int resId) {
 		TextView tvMessage = new TextView(context);
 		tvMessage.setText(resId);
-		tvMessage.setBackgroundColor(0xFFFFFFFF);
+		tvMessage.setBackgroundColor(Color.WHITE);
 		tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		tvMessage.setGravity(Gravity.CENTER);
 		tvMessage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -269,7 +270,7 @@ public class Shared {
 
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
-				dialog.findViewById(android.R.id.custom).setBackgroundColor(0xFFFFFFFF);
+				dialog.findViewById(android.R.id.custom).setBackgroundColor(Color.WHITE);
 			}
 		});
 		return dialog;
@@ -390,7 +391,7 @@ public class Shared {
 	public static void showMessageBox(Context context, String msg) {
         TextView tvMessage = new TextView(context);
         tvMessage.setText(msg);
-        tvMessage.setBackgroundColor(0xFFFFFFFF);
+        tvMessage.setBackgroundColor(Color.WHITE);
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         tvMessage.setGravity(Gravity.CENTER);
         tvMessage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -406,7 +407,7 @@ public class Shared {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                dialog.findViewById(android.R.id.custom).setBackgroundColor(0xFFFFFFFF);
+                dialog.findViewById(android.R.id.custom).setBackgroundColor(Color.WHITE);
             }
         });
         dialog.show();

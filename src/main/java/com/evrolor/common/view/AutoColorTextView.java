@@ -1,6 +1,7 @@
 package com.evrolor.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,17 +15,17 @@ public class AutoColorTextView extends TextView {
     /**
      * The normal color.
      */
-    int _textColor = 0xFF000000;
+    int _textColor = Color.BLACK;
 
     /**
      * The color indicate the value has increased.
      */
-    int _upColor = 0xFFFF0000;
+    int _upColor = Color.RED;
 
     /**
      * The color indicate the value has decreased.
      */
-    int _downColor = 0xFF00FF00;
+    int _downColor = Color.GREEN;
 
     public AutoColorTextView(Context context) {
         super(context);
