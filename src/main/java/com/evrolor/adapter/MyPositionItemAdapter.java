@@ -81,25 +81,25 @@ public class MyPositionItemAdapter extends BaseAdapter {
 	 * A row view is inflated only when none is offered for reuse. Otherwise the ViewHolder stored
 	 * in its tag is reused.
 	 */
-	public View getView(int postion, View contextView, ViewGroup parent) {
+	public View getView(int postion, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		if (contextView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
 
-			contextView = li.inflate(R.layout.my_position_item, null);
+			convertView = li.inflate(R.layout.my_position_item, null);
 
-			holder.tvChangChang = (TextView) contextView.findViewById(R.id.tvChangChang);
-			holder.tvFutureName = (TextView) contextView.findViewById(R.id.tv_future_name);
-			holder.tvQty = (TextView) contextView.findViewById(R.id.tv_qty);
-			holder.tvQtyType = (TextView) contextView.findViewById(R.id.tv_qty_type);
-			holder.tvContractPriceLab = (TextView) contextView.findViewById(R.id.tv_contract_price_lab);
-			holder.tvOpenPositionsLab = (TextView) contextView.findViewById(R.id.tv_Open_positions_lab);
-			holder.btSpecifiedPositions = (Button) contextView.findViewById(R.id.bt_specified_positions);
+			holder.tvChangChang = (TextView) convertView.findViewById(R.id.tvChangChang);
+			holder.tvFutureName = (TextView) convertView.findViewById(R.id.tv_future_name);
+			holder.tvQty = (TextView) convertView.findViewById(R.id.tv_qty);
+			holder.tvQtyType = (TextView) convertView.findViewById(R.id.tv_qty_type);
+			holder.tvContractPriceLab = (TextView) convertView.findViewById(R.id.tv_contract_price_lab);
+			holder.tvOpenPositionsLab = (TextView) convertView.findViewById(R.id.tv_Open_positions_lab);
+			holder.btSpecifiedPositions = (Button) convertView.findViewById(R.id.bt_specified_positions);
 
-			contextView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) contextView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Position position = listPosition.get(postion);
@@ -148,7 +148,6 @@ public class MyPositionItemAdapter extends BaseAdapter {
 					// 20100 with last 20000, multiplier 10 and qty 1 gives 1000 with the plus
 					// label.
 					amount = Math.abs((valLast - SellPrice) * point * qty);
-					currency = context.getResources().getString(R.string.currency_type_jian);
 					if (Double.parseDouble(position.getPrice()) > valLast) {
 						currency = context.getResources().getString(R.string.currency_type_jia);
 						holder.tvOpenPositionsLab.setTextColor(context.getResources().getColor(R.color.up_color));
@@ -167,7 +166,7 @@ public class MyPositionItemAdapter extends BaseAdapter {
 		// shown.
 		holder.btSpecifiedPositions.setOnClickListener(new BtListener(position));
 
-		return contextView;
+		return convertView;
 	}
 
 	/**

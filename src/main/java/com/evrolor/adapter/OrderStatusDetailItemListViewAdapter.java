@@ -68,8 +68,8 @@ public class OrderStatusDetailItemListViewAdapter extends BaseAdapter {
 			holder.tvOrderQuantity = (TextView) convertView.findViewById(R.id.tvFuture_Order_Quantity_Lab);
 			holder.tvOrderExecutedPrice = (TextView) convertView.findViewById(R.id.tvFuture_Order_Executed_Price_Lab);
 			holder.tvOrderExecutedQuantity = (TextView) convertView.findViewById(R.id.tvFutrue_Order_Executed_Quantity_Lab);
-			holder.tvOrderA = (TextView) convertView.findViewById(R.id.tvFuture_Order_Watch_Price_Lab);
-			holder.tvOrderB = (TextView) convertView.findViewById(R.id.tvFuture_Order_Watch_Price_Lab_S);
+			holder.tvOrderWatchPrice = (TextView) convertView.findViewById(R.id.tvFuture_Order_Watch_Price_Lab);
+			holder.tvOrderFunction = (TextView) convertView.findViewById(R.id.tvFuture_Order_Watch_Price_Lab_S);
 			holder.tvOrderTime = (TextView) convertView.findViewById(R.id.tvFuture_Order_Time);
 			holder.tvOrderNight = (TextView) convertView.findViewById(R.id.tvFuture_night);
 
@@ -121,22 +121,22 @@ public class OrderStatusDetailItemListViewAdapter extends BaseAdapter {
 		// Only the exact string "0.00" shows "-". Other spellings of zero, such as "0", are parsed
 		// and shown.
 		if(!orderStatus.getWatchPrice().equals("0.00")){
-			holder.tvOrderA.setText(Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getWatchPrice())));
+			holder.tvOrderWatchPrice.setText(Constants.futureMarginFormat.format(Double.parseDouble(orderStatus.getWatchPrice())));
 		}else{
-			holder.tvOrderA.setText("-");
+			holder.tvOrderWatchPrice.setText("-");
 		}
 		
 		// Function "L" shows the loss label and "G" the gain label. Empty or other values show "-".
 		if(!orderStatus.getOrderFunction().equals("")){
 			if(orderStatus.getOrderFunction().equals("L")){
-				holder.tvOrderB.setText(R.string.future_orderstatus_detail_loss);
+				holder.tvOrderFunction.setText(R.string.future_orderstatus_detail_loss);
 			}else if(orderStatus.getOrderFunction().equals("G")){
-				holder.tvOrderB.setText(R.string.future_orderstatus_detail_gain);
+				holder.tvOrderFunction.setText(R.string.future_orderstatus_detail_gain);
 			}else{
-				holder.tvOrderB.setText("-");
+				holder.tvOrderFunction.setText("-");
 			}
 		}else{
-			holder.tvOrderB.setText("-");
+			holder.tvOrderFunction.setText("-");
 		}
 		
 		holder.tvOrderTime.setText(orderStatus.getTime());
@@ -145,6 +145,6 @@ public class OrderStatusDetailItemListViewAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		TextView tvFutureOrderName, tvOrderName, tvOrderId, tvOrderType, tvOrderStatus, tvOrderPrice, tvOrderQuantity,
-				tvOrderExecutedPrice, tvOrderExecutedQuantity, tvOrderA, tvOrderB, tvOrderTime, tvOrderNight;
+				tvOrderExecutedPrice, tvOrderExecutedQuantity, tvOrderWatchPrice, tvOrderFunction, tvOrderTime, tvOrderNight;
 	}
 }

@@ -119,19 +119,19 @@ public class CashBalanceDetailFragment extends FragmentBase {
 			}
 			// Each field is the symbol followed by the shared number format, so every figure on a
 			// page uses the same precision.
-			tvBalBf.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValBalBf())).toString());
-			tvBalOnHand.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValBalOnHand())).toString());
-			tvBalAvailable.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValBalAvailable())).toString());
-			tvBalHeld.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValBalHeld())).toString());
-			tvExpenses.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValExpenses())).toString());
-			tvCheque.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValCheque())).toString());
-			tvInitialMargin.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValInitialMargin())).toString());
-			tvRequiredMargin.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValRequiredMargin())).toString());
-			tvRealizedPNL.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValRealizedPNL())).toString());
-			tvUnrealizedPNL.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValUnrealizedPNL())).toString());
-			tvPremiumBuy.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValPremiumBuy())).toString());
-			tvPremiumSell.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValPremiumSell())).toString());
-			tvPremiumHeldSell.setText(new StringBuilder(String.valueOf(currencySymbol)).append(Constants.futureAveragePriceFormat.format(balance.getValPremiumHeldSell())).toString());
+			tvBalBf.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValBalBf()));
+			tvBalOnHand.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValBalOnHand()));
+			tvBalAvailable.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValBalAvailable()));
+			tvBalHeld.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValBalHeld()));
+			tvExpenses.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValExpenses()));
+			tvCheque.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValCheque()));
+			tvInitialMargin.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValInitialMargin()));
+			tvRequiredMargin.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValRequiredMargin()));
+			tvRealizedPNL.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValRealizedPNL()));
+			tvUnrealizedPNL.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValUnrealizedPNL()));
+			tvPremiumBuy.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValPremiumBuy()));
+			tvPremiumSell.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValPremiumSell()));
+			tvPremiumHeldSell.setText(currencySymbol + Constants.futureAveragePriceFormat.format(balance.getValPremiumHeldSell()));
 		}
 	}
 }

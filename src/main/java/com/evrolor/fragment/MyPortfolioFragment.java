@@ -51,7 +51,7 @@ public class MyPortfolioFragment extends FragmentBase implements ResponseHandler
 	private ArrayList<FutureOptionDetail> futureOptionDetailArray;
 	private String positionResCode,futureQuoteResCode;
 	private Map<String, FutureOptionDetail> futureOptionDetailMap;
-	private Set<String> set;
+	private Set<String> futureMonths;
 	/**
 	 * Interval passed to sre.schedule with the position request, in milliseconds.
 	 */
@@ -60,7 +60,7 @@ public class MyPortfolioFragment extends FragmentBase implements ResponseHandler
 
 	private void initView() {
 		futureOptionDetailMap=new HashMap<String, FutureOptionDetail>();
-		set=new HashSet<String>();
+		futureMonths=new HashSet<String>();
 		tv_nulldata = (TextView) getView().findViewById(R.id.tv_nulldata);
 		ibRefresh = (ImageButton) getView().findViewById(R.id.btnRefresh);
 		lv_myPosition = (ListView) getView().findViewById(R.id.lv_myposition);
@@ -166,17 +166,17 @@ public class MyPortfolioFragment extends FragmentBase implements ResponseHandler
 								// collect the product codes of the positions
 								// and send a future quote request for them
 								for (Position position : listPosition) {
-									// set is never cleared, so product codes from earlier replies
+									// futureMonths is never cleared, so product codes from earlier replies
 									// stay in every later quote request. Duplicates collapse.
-									set.add(position.getProductCode());
+									futureMonths.add(position.getProductCode());
 								}
 								// Codes A and B give "A,B," with a trailing comma. The order
 								// follows HashSet iteration, not position order.
-								final StringBuilder monthTotal=new StringBuilder();
-								for (String futurMonth : set) {
-									monthTotal.append(futurMonth+",");
+								final StringBuilder futureMonthList=new StringBuilder();
+								for (String futureMonth : futureMonths) {
+									futureMonthList.append(futureMonth+",");
 								}
-								futureRequest=new FutureQuoteRequest(monthTotal.toString());
+								futureRequest=new FutureQuoteRequest(futureMonthList.toString());
 								// Runs the quote request off the UI thread that this Runnable is
 								// on.
 								new Thread(new Runnable() {

@@ -172,15 +172,15 @@ public class OrderStatusDetailFragment extends FragmentBase{
 	
 	private class listViewListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(!Shared.isLogin && Shared.userId != null){
 				showLogin(true);
 			}
 			if(Shared.isLogin){
-				// arg2 indexes the full osList. Shown rows are always a prefix of it, so positions
+				// position indexes the full osList. Shown rows are always a prefix of it, so positions
 				// match.
-				OrderStatusSummary oss=osList.get(arg2);
+				OrderStatusSummary oss=osList.get(position);
 				OrderStatusDetailItemFragment osdif=new OrderStatusDetailItemFragment();
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("fos", oss);

@@ -167,16 +167,7 @@ public class OrderStatusDetailItemFragment extends FragmentBase implements Respo
 
 							// An empty status code carries the list. The adapter is pointed at the
 							// new list object rather than having the old one filled.
-							if (orderStatusArray == null) {
-
-								orderStatusArray = new ArrayList<OrderStatus>();
-
-								orderStatusArray = orderStatusRes.getListOs();
-
-							} else {
-
-								orderStatusArray = orderStatusRes.getListOs();
-							}
+							orderStatusArray = orderStatusRes.getListOs();
 
 							if (osdila == null) {
 								osdila = new OrderStatusDetailItemListViewAdapter(orderStatusArray, getActivity());

@@ -232,8 +232,6 @@ public class OrderStatusViewPagerFragment extends FragmentBase implements
 			OrderStatusSummaryArrayS = new ArrayList<OrderStatusSummary>();
 		if (OrderStatusSummaryArrayQ == null)
 			OrderStatusSummaryArrayQ = new ArrayList<OrderStatusSummary>();
-		if (OrderStatusSummaryArrayQ == null)
-			OrderStatusSummaryArrayQ = new ArrayList<OrderStatusSummary>();
 		if (OrderStatusSummaryArrayD == null)
 			OrderStatusSummaryArrayD = new ArrayList<OrderStatusSummary>();
 		if (OrderStatusSummaryArrayE == null)
@@ -332,18 +330,18 @@ public class OrderStatusViewPagerFragment extends FragmentBase implements
 	private class ViewPagerListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// The index is read from the pager rather than arg0, then the lists are passed on with
+		public void onPageSelected(int position) {
+			// The index is read from the pager rather than position, then the lists are passed on with
 			// the new tab index.
 			pagerId = vp_orderStatusSummary.getCurrentItem();
 			setDatatoAdapter();

@@ -254,8 +254,8 @@ public class SettingsFragment extends FragmentBase implements
 			        	@Override
 			            public void onShow(DialogInterface dialogInterface) {
 			                
-			                View customTitleView = dialog.findViewById(android.R.id.custom);
-			                customTitleView.setBackgroundColor( Color.WHITE );
+			                View customPanel = dialog.findViewById(android.R.id.custom);
+			                customPanel.setBackgroundColor( Color.WHITE );
 			            }
 			        });
 
@@ -357,7 +357,6 @@ public class SettingsFragment extends FragmentBase implements
 		
 		if( _response instanceof LogoutResponse ) {
 			
-			LogoutResponse response = (LogoutResponse) _response;
 
 			// The reply can arrive after the fragment has left its activity. In that case the UI
 			// work is skipped.

@@ -246,8 +246,8 @@ public class MainActivity extends ActivityBase implements ResponseHandler {
 
 		if (isShowLogo) {
 
-			Intent redriect = new Intent(this, LogoActivity.class);
-			startActivity(redriect);
+			Intent logoIntent = new Intent(this, LogoActivity.class);
+			startActivity(logoIntent);
 
 		}
 	}
@@ -298,7 +298,6 @@ public class MainActivity extends ActivityBase implements ResponseHandler {
 			});			
 		} else if ( _response instanceof UserPlatformRegisterResponse ){
             UserPlatformRegisterResponse uprr = (UserPlatformRegisterResponse)_response;
-            uprr.getStatusCode();
 
             if ( uprr.getStatusCode().toLowerCase().equals("s") ) {
 

@@ -58,7 +58,6 @@ public class Shared {
 	public static String futureQuoteDate = null;
 
 	public static void init(Context context) {
-		String packageName = context.getApplicationInfo().packageName;
 	}
 
 	public static void initLocale(Context context) {
@@ -312,8 +311,7 @@ public class Shared {
 	public static String getDate() {
 		Time t = new Time();
 		t.setToNow();
-		String date = t.format("%Y/%m/%d");
-		return date;
+		return t.format("%Y/%m/%d");
 	}
 
 	public static void initDateBase(Context context) {

@@ -59,7 +59,7 @@ public class Crypto {
      *
      * @param encryptData The data to decrypt.
      */
-    public String decrpytAES(byte[] encryptData) throws Exception {
+    public String decryptAES(byte[] encryptData) throws Exception {
         String todayStr = DateFormat.format("MMddyyyy", new Date()).toString();
         String keyStr = pad(ENCRYPTION_KEY_PREFIX + todayStr, ENCRYPTION_KEY_SIZE, ENCRYPTION_PADDING_CHAR);
         String IVStr = pad(ENCRYPTION_IV, ENCRYPTION_IV_SIZE, ENCRYPTION_PADDING_CHAR);

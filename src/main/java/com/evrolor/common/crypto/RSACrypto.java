@@ -72,16 +72,15 @@ public class RSACrypto {
     /** @return RSA Public Key */
     static PublicKey getPublicKey() {
         final String PUBLIC_KEY_MOD = "129883054986806925164994172555863607163247631562179592386602843738910435190120768086206156984307963643699314488827567456296759510339545407993308745716974376505617207310768747154225222424517560982645793705294561401768807906689590423512977896064362144809497772179919118216853333617141201177304518338920767421249";
-        final String PUBLIC_KEY = "65537";
+        final String PUBLIC_KEY_EXP = "65537";
 
         try {
             BigInteger mod = new BigInteger(PUBLIC_KEY_MOD);
-            BigInteger exp = new BigInteger(PUBLIC_KEY);
+            BigInteger exp = new BigInteger(PUBLIC_KEY_EXP);
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(mod, exp);
 
             KeyFactory fact = KeyFactory.getInstance(KEYFACTORY_ALGORITHM);
-            PublicKey pubKey = fact.generatePublic(keySpec);
-            return pubKey;
+            return fact.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {

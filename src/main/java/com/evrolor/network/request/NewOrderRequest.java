@@ -22,13 +22,11 @@ public class NewOrderRequest extends BaseRequest {
 		// Every order field is sent on each call, and the getters are read when the string is
 		// built. A null nov throws NullPointerException. Product code goes as pcde, the fill-kill
 		// limit as fkLmt.
-		String parm = "id=" + nov.getLoginId() + "&ssKey=" + nov.getsKey() + "&market=" + nov.getMarket() + "&pcde=" + nov.getProductCode() + "&orderPrice="
+		return "id=" + nov.getLoginId() + "&ssKey=" + nov.getsKey() + "&market=" + nov.getMarket() + "&pcde=" + nov.getProductCode() + "&orderPrice="
 					+ nov.getOrderPrice() + "&premium=" + nov.getPremium() + "&qty=" + nov.getQty() + "&buySell=" + nov.getBuySell() + "&callPut=" + nov.getCallPut()
 					+ "&mode=" + nov.getMode() + "&specificPrice=" + nov.getSpecificPrice() + "&tradePassword=" + nov.getTradePassword()
 					+ "&outCry=" + nov.getOutCry() + "&orderFunction=" + nov.getOrderFunction() + "&watchPrice=" + nov.getWatchprice()
 					+ "&fillKill=" + nov.getFillKill() + "&fkLmt=" + nov.getFKLimit() + "&T1=" + nov.getT1();
-	
-		return parm;
 	}
 	
 	public BaseResponse getResponse(){

@@ -45,8 +45,7 @@ public class OrderStatusSummaryRequest extends BaseRequest {
 	public String getParameterString() {
 		// underlyingProduct is sent under the name pcde. top is a String, so a null value becomes
 		// "null".
-		String parmString = "id=" + loginID+ "&ssKey=" + sKey + "&top=" + top + "&pcde=" + underlyingProduct + "&mode=" + mode;
-		return parmString;
+		return "id=" + loginID+ "&ssKey=" + sKey + "&top=" + top + "&pcde=" + underlyingProduct + "&mode=" + mode;
 	}
 
 }

@@ -17,7 +17,7 @@ public abstract class BaseResponse extends com.evrolor.common.network.BaseRespon
 		for (int i = 0; i < 5-strStockCode.length(); i++) {
 			strBud.append("0");
 		}
-		strBud = strBud.append(strStockCode);
+		strBud.append(strStockCode);
 		return strBud.toString();
 	}
 
